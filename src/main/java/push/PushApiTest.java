@@ -83,6 +83,7 @@ public class PushApiTest {
 			e.printStackTrace();
 		} finally{
 			try { if (response2 != null) { response2.close(); } } catch (Exception e) {}
+			try { httpclient.close(); } catch (Exception e) {}
 		}	
 	}
 
