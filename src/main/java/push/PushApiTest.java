@@ -41,7 +41,7 @@ public class PushApiTest {
 		CloseableHttpClient  httpclient = HttpClients.createDefault();
 		// Stays null until execute returns, so the finally block closes a response only when one
 		// was received.
-		CloseableHttpResponse response2 = null;
+		CloseableHttpResponse response = null;
 		HttpPost httpPost = new HttpPost("http://receiver.push.example/rcv_register_message.ctl");
 		List <NameValuePair> nvps = new ArrayList <NameValuePair>();
 		try {
@@ -70,19 +70,19 @@ public class PushApiTest {
 			nvps.add(new BasicNameValuePair("SMS_READ_WAIT_MINUTE", "0")); // 분단위
 			
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			response2 = httpclient.execute(httpPost);
-			System.out.println(response2.getStatusLine());
+			response = httpclient.execute(httpPost);
+			System.out.println(response.getStatusLine());
 			
-			HttpEntity entity2 = response2.getEntity();
-			log.debug("response: " + EntityUtils.toString(entity2));
+			HttpEntity entity = response.getEntity();
+			log.debug("response: " + EntityUtils.toString(entity));
 			// toString has already read the body; consume makes sure the content stream is fully
 			// released.
-			EntityUtils.consume(entity2);
+			EntityUtils.consume(entity);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			try { if (response2 != null) { response2.close(); } } catch (Exception e) {}
+			try { if (response != null) { response.close(); } } catch (Exception e) {}
 			try { httpclient.close(); } catch (Exception e) {}
 		}	
 	}
